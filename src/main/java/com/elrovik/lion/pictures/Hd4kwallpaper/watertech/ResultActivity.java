@@ -1,0 +1,289 @@
+package com.elrovik.lion.pictures.Hd4kwallpaper.watertech;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * The result screen opened after setting or downloading a wallpaper. It reads the counters and
+ * settings MainActivity stored, and they decide which buttons appear.
+ */
+public class ResultActivity extends Activity {
+    Button rateButton =null,developerButton =null;
+
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+
+    long resumeCount;
+    long targetValue;
+
+    long vamadevaCount, ayogCount, crowdedCount, sharangCount;
+    long anyoneCount, altarCount;
+    long forefrontCount, hotmailCount, juniperCount, exceedingCount;
+    long selectsCount;
+
+    redundant config;
+
+    String pendingText, totalText;
+
+    public Activity activity;
+    private InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Counts onResume calls for this instance.
+        resumeCount=0;
+
+        config=  new redundant();
+        prefs = getSharedPreferences(getString(R.string.evolution), 0);
+
+        // Strings are read with a null default. MainActivity must have stored them first, or the
+        // equals calls below throw NullPointerException.
+        config.convex=prefs.getString("uncommon",null);
+        config.committing=prefs.getString("faiyaz",null);
+        config.leadership=prefs.getLong("ilavarasan",0);
+        config.mold = prefs.getLong("mysql",0);
+        config.ori=prefs.getLong("grape",0);
+        config.jelsoft=prefs.getLong("witch",0);
+        config.useful=prefs.getLong("chatting",0);
+        config.deduction=prefs.getString("inherently",null);
+        config.bead=prefs.getString("hers",null);
+        config.init=prefs.getString("lens",null);
+
+        vamadevaCount=prefs.getLong("vamadeva",0);
+        ayogCount=prefs.getLong("ayog",0);
+        crowdedCount=prefs.getLong("crowded",0);
+        sharangCount=prefs.getLong("sharang",0);
+        anyoneCount=prefs.getLong("anyone",0);
+        altarCount=prefs.getLong("altar",0);
+        forefrontCount=prefs.getLong("forefront",0);
+        hotmailCount=prefs.getLong("hotmail",0);
+        juniperCount=prefs.getLong("juniper",0);
+        exceedingCount=prefs.getLong("exceeding",0);
+        selectsCount=prefs.getLong("selects",0);
+
+        setContentView(R.layout.identifies);
+
+        rateButton = findViewById(R.id.balachandrav);
+        developerButton = findViewById(R.id.unwrap);
+        rateButton.setOnClickListener(new RateListener(this));
+        developerButton.setOnClickListener(new UnlockListener(this));
+
+        final ImageView rateImage = findViewById(R.id.rate_5star_img);
+        final Button unlockButton =  findViewById(R.id.fictional);
+        unlockButton.setVisibility(View.GONE);
+        unlockButton.setOnClickListener(new FinishListener(this));
+
+        // Any of these switches the image: a nonzero vamadeva or ayog, one rating tap, or three or
+        // more showings of the extra button.
+        if (vamadevaCount + ayogCount != 0 || exceedingCount >= 1 || selectsCount >= 3){
+            rateImage.setImageResource(R.drawable.merits);
+        }else{
+            rateImage.setImageResource(R.drawable.borders);
+
+
+            // && binds tighter than ||, so the right-hand clause alone is enough. For example,
+            // forefront 8, hotmail 3 and anyone 2 give true.
+            if((config.mold==0 || config.committing.equals(""))
+                    && anyoneCount>config.useful && config.deduction.equals
+                    ("RATE") || (forefrontCount+hotmailCount >10 && anyoneCount+altarCount>1)
+                    ) {
+
+                // This local variable shadows the field. It hides "unwrap" and centres
+                // "balachandrav".
+                Button rateButton = findViewById(R.id.unwrap);
+                rateButton.setVisibility(View.GONE);
+
+                rateButton = findViewById(R.id.balachandrav);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
+                        rateButton.getLayoutParams();
+                // Passing 0 as the subject removes the rule.
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout
+                        .TRUE);
+                rateButton.setLayoutParams(params);
+
+                unlockButton.setVisibility(View.VISIBLE);
+
+                // selects is raised both in storage and in memory, so the check at 738 sees it
+                // during this same onCreate.
+                editor = prefs.edit();
+                editor.putLong("selects", prefs.getLong("selects", 0)+1);
+                editor.apply();
+                selectsCount++;
+            }
+        }
+        final TextView text = findViewById(R.id.mint);
+        text.setText(prefs.getString("oriented", null));
+
+        // Needs a non-empty committing and a nonzero jelsoft. After that, any one of the three
+        // alternatives is enough.
+        if(!config.committing.equals("") && config.jelsoft!=0 && ((config.mold==0 && anyoneCount>config
+                .useful && config.deduction.equals("AD"))
+
+                || config.mold>0 || selectsCount>0) ) {
+
+            rama.mary(config.convex);
+            rama.lilies(config.committing, this);
+
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        rama.ashes();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeCount++;
+
+        // targetValue stays 0 unless UnlockListener sets it. At 0 the screen closes on the second
+        // resume; otherwise it closes on the third.
+        if(targetValue==0){
+            if(resumeCount>1) finish();
+        }
+        else{
+            if(resumeCount>2) finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult (int requestCode, int resultCode, Intent
+            data){
+
+        rama.thongs(requestCode,resultCode,data);
+    }
+
+    //rate now
+    class RateListener implements View.OnClickListener {
+        final ResultActivity p;
+        RateListener(ResultActivity a) {
+            p = a;
+        }
+        @Override
+        public void onClick(View v) {
+            // The same condition as the image choice in onCreate, evaluated on the counts held in
+            // memory.
+            if(p.vamadevaCount + p.ayogCount == 0 && p.exceedingCount < 1 && p.selectsCount < 3){
+
+                Intent intent =  new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google" +
+                        ".com/store/apps/details?id=" + p.getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                try {
+                    p.startActivity(intent);
+                    editor = p.prefs.edit();
+                    editor.putLong("exceeding", p.prefs.getLong("exceeding", 0)+1);
+                    editor.apply();
+                    // Also raised in memory, so a second tap takes another branch.
+                    p.exceedingCount++;
+                } catch (ActivityNotFoundException e) {
+                    p.finish();
+                }
+            }
+            else if((p.anyoneCount+p.altarCount)%2==0 && p.config.bead.toLowerCase().equals
+                    ("both") || p.config.bead.toLowerCase().equals("publisher")
+                    ){
+                Intent intent =  new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google" +
+                        ".com/store/apps/developer?id=" + (p.prefs.getString("lens", null))));
+
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                try {
+                    p.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    p.finish();
+                }
+            }
+            else{
+                Intent intent = new Intent(p, warez.class);
+                p.startActivity(intent);
+            }
+            // Reached on every branch, including after the finish in a catch.
+            p.finish();
+
+        }
+    }
+
+    //finish button
+    class FinishListener implements View.OnClickListener {
+        final ResultActivity host;
+        FinishListener(ResultActivity a) {
+            host = a;
+        }
+        @Override
+        public void onClick(View v) {
+            host.finish();
+        }
+    }
+
+    class UnlockListener implements View.OnClickListener {
+        final ResultActivity host;
+        UnlockListener(ResultActivity a) {
+            host = a;
+        }
+        @Override
+        public void onClick(View v) {
+
+            // Needs witch above ayog. Because MainActivity.onCreate resets ayog, unlocks are
+            // capped at witch per launch.
+            if((host.prefs.getLong("witch", 0)> host.prefs.getLong("ayog", 0))
+                    && (host.config.mold==0 && host
+                    .anyoneCount>host.config.useful && host.config.deduction
+                    .equals("AD") || host.prefs.getLong("mysql",0)>0 ||
+                    host.selectsCount>0) && rama
+                    .varadaraja
+                    (host)<3 && host.prefs
+                    .getLong("exceeding",0)<1
+                    ){
+
+                if(rama.theresa() && rama.varadaraja(host)<3 ) {
+                    editor = host.prefs.edit();
+                    editor.putLong("ayog", 1+host.prefs.getLong("ayog", 0));
+                    editor.putLong("sharang", 1+host.prefs.getLong("sharang", 0));
+                    editor.apply();
+
+                    host.ayogCount++;
+                    host.sharangCount++;
+
+                    // Reads the second field of "parks". A missing field throws
+                    // ArrayIndexOutOfBoundsException, and non-numeric text throws
+                    // NumberFormatException.
+                    String[] temp= host.prefs.getString("parks","").split(",");
+
+                    // A nonzero value lets onResume allow one more resume before finishing.
+                    targetValue=Long.parseLong(temp[1]);
+                    rama.reps(targetValue);
+
+                }
+                else{
+                    host.finish();
+                }
+
+            }
+            else{
+                host.finish();
+            }
+
+        }
+    }
+
+
+}
