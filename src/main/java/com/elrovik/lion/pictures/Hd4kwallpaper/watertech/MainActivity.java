@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements
   String resName;
 
   /**
-   * adShown is cleared on every resume. It is set after rama.reps runs in recordWallpaperUse, and
+   * adShown is cleared on every resume. It is set after AdHelper.showAdOrWait runs in recordWallpaperUse, and
    * while it is set, selecting a thumbnail starts no loader.
    */
   boolean paused, adShown;
@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements
    */
   long randomValue;
 
-  redundant config;
+  Record config;
   SharedPreferences prefs;
   SharedPreferences.Editor editor;
   FirebaseDatabase database;
@@ -100,18 +100,18 @@ public class MainActivity extends Activity implements
 
       // Defaults come from string resources. Long.parseLong throws NumberFormatException if one of
       // them is not integer text, which aborts onCreate.
-      config= new redundant();
-      config.convex=getString(R.string.shuddhashil);
-      config.committing=getString(R.string.inhibitor);
-      config.leadership=Long.parseLong(getString(R.string.migraine));
-      config.mold=Long.parseLong(getString(R.string.tusharkanti));
-      config.ori=Long.parseLong(getString(R.string.bang));
-      config.jelsoft=Long.parseLong(getString(R.string.talat));
-      config.useful=Long.parseLong(getString(R.string.lamar));
-      config.deduction=getString(R.string.headaches);
-      config.bead =getString(R.string.hobart);
-      config.init =getString(R.string.graduated);
-      config.seated =getString(R.string.kanye);
+      config= new Record();
+      config.name=getString(R.string.shuddhashil);
+      config.message=getString(R.string.inhibitor);
+      config.priority=Long.parseLong(getString(R.string.migraine));
+      config.size=Long.parseLong(getString(R.string.tusharkanti));
+      config.origin=Long.parseLong(getString(R.string.bang));
+      config.timestamp=Long.parseLong(getString(R.string.talat));
+      config.count=Long.parseLong(getString(R.string.lamar));
+      config.reason=getString(R.string.headaches);
+      config.title =getString(R.string.hobart);
+      config.category =getString(R.string.graduated);
+      config.key =getString(R.string.kanye);
 
       // Every launch resets vamadeva, ayog, anyone, altar and selects to zero. Stored settings are
       // overwritten with resource defaults until remote values arrive.
@@ -122,34 +122,34 @@ public class MainActivity extends Activity implements
       editor.putLong("anyone", 0);
       editor.putLong("altar", 0);
       editor.putLong("selects", 0);
-      editor.putString("uncommon", config.convex);
-      editor.putString("faiyaz", config.committing);
-      editor.putLong("ilavarasan", config.leadership);
-      editor.putLong("mysql", config.mold);
-      editor.putLong("grape", config.ori);
-      editor.putLong("witch", config.jelsoft);
-      editor.putLong("chatting", config.useful);
-      editor.putString("inherently", config.deduction);
-      editor.putString("hers", config.bead);
-      editor.putString("lens", config.init);
-      editor.putString("parks", config.seated);
+      editor.putString("uncommon", config.name);
+      editor.putString("faiyaz", config.message);
+      editor.putLong("ilavarasan", config.priority);
+      editor.putLong("mysql", config.size);
+      editor.putLong("grape", config.origin);
+      editor.putLong("witch", config.timestamp);
+      editor.putLong("chatting", config.count);
+      editor.putString("inherently", config.reason);
+      editor.putString("hers", config.title);
+      editor.putString("lens", config.category);
+      editor.putString("parks", config.key);
 
       Random rand =new Random();
-      rama.fleece();
+      AdHelper.resetAdCount();
       // A value from 1 to 100. With leadership 30, mysql is cleared when the draw is 31..100,
       // which is about 70% of launches.
       randomValue =rand.nextInt(100)+1;
-      if(randomValue>config.leadership)editor.putLong("mysql", 0);
+      if(randomValue>config.priority)editor.putLong("mysql", 0);
       editor.apply();
 
       // apply() updates the in-memory preferences at once, so these reads see the values written
       // just above. "faiyaz" must be non-null here, or equals throws.
-      if(rama.varadaraja(MainActivity.this)<3 && !prefs.getString("faiyaz",
+      if(AdHelper.getClickCount(MainActivity.this)<3 && !prefs.getString("faiyaz",
               null).equals("") && (prefs.getLong("mysql", 0)!=0 || prefs.getLong
               ("ayog", 0)!=0)) {
 
-          rama.mary(prefs.getString("uncommon", null));
-          rama.lilies(prefs.getString("faiyaz", null), this);
+          AdHelper.setAdType(prefs.getString("uncommon", null));
+          AdHelper.loadAd(prefs.getString("faiyaz", null), this);
       }
 
           try {
@@ -168,33 +168,33 @@ public class MainActivity extends Activity implements
                 // Read the remote configuration and store it in the preferences
                Log.e("ContentValues", "configuration is fetched");
                 Gson gs= new Gson();
-                // Maps the node onto the fields of redundant. The result is null when the node
+                // Maps the node onto the fields of Record. The result is null when the node
                 // does not exist.
-                redundant post = dataSnapshot.getValue(redundant.class);
+                Record post = dataSnapshot.getValue(Record.class);
 
                 // Remote values replace the stored ones, and vamadeva and ayog are reset again.
                 if(post!=null) {
-                  long crns = post.mold;
+                  long crns = post.size;
 
                   editor = prefs.edit();
-                  editor.putLong("juniper", prefs.getLong("openCount", 0)+1);
+                  editor.putLong("juniper", prefs.getLong("columbus", 0)+1);
                   editor.putLong("vamadeva", 0);
                   editor.putLong("ayog", 0);
-                  editor.putString("uncommon", post.convex);
-                  editor.putString("faiyaz", post.committing);
-                  editor.putLong("ilavarasan", post.leadership);
-                  editor.putLong("mysql", post.mold);
-                  editor.putLong("grape", post.ori);
-                  editor.putLong("witch", post.jelsoft);
-                  editor.putLong("chatting", post.useful);
-                  editor.putString("inherently", post.deduction);
-                  editor.putString("hers", post.bead);
-                  editor.putString("lens", post.init);
-                  editor.putString("parks", post.seated);
+                  editor.putString("uncommon", post.name);
+                  editor.putString("faiyaz", post.message);
+                  editor.putLong("ilavarasan", post.priority);
+                  editor.putLong("mysql", post.size);
+                  editor.putLong("grape", post.origin);
+                  editor.putLong("witch", post.timestamp);
+                  editor.putLong("chatting", post.count);
+                  editor.putString("inherently", post.reason);
+                  editor.putString("hers", post.title);
+                  editor.putString("lens", post.category);
+                  editor.putString("parks", post.key);
 
                   // Reuses this launch's draw against the remote threshold. Above it, both mysql
                   // and witch are cleared.
-                  if (randomValue > post.leadership){
+                  if (randomValue > post.priority){
 
                     editor.putLong("mysql", 0);
                     editor.putLong("witch", 0);
@@ -202,14 +202,14 @@ public class MainActivity extends Activity implements
                   editor.apply();
 
                   // ayog was just reset to zero, so only mysql decides here.
-                  if (rama.varadaraja(MainActivity.this) < 3 && !prefs
+                  if (AdHelper.getClickCount(MainActivity.this) < 3 && !prefs
                           .getString("faiyaz",null).equals("")
 
                           && prefs.getLong ("mysql", 0)!=0)
                   {
 
-                    rama.mary(prefs.getString("uncommon", null));
-                    rama.lilies(prefs.getString("faiyaz", null), MainActivity.this);
+                    AdHelper.setAdType(prefs.getString("uncommon", null));
+                    AdHelper.loadAd(prefs.getString("faiyaz", null), MainActivity.this);
                   }
                 }
                 else {
@@ -304,22 +304,22 @@ public class MainActivity extends Activity implements
 
   private void recordWallpaperUse() {
 
-    // Acts only when vamadeva is below mysql or ayog is nonzero, and "ratingCount" is below 1.
+    // Acts only when vamadeva is below mysql or ayog is nonzero, and "exceeding" is below 1.
     if(((prefs.getLong("vamadeva", 0)<prefs.getLong("mysql", 0)) || (prefs
-            .getLong("ayog", 0)!=0)) && (prefs.getLong("ratingCount", 0)<1))
+            .getLong("ayog", 0)!=0)) && (prefs.getLong("exceeding", 0)<1))
     {
 
-      if(rama.theresa() && rama.varadaraja(this)<3 && !adShown){
+      if(AdHelper.isAdLoaded() && AdHelper.getClickCount(this)<3 && !adShown){
 
         // "parks" holds comma-separated numbers; the first is used here and the second in
         // ResultActivity. An empty or non-numeric first field throws NumberFormatException.
-        rama.reps(Long.parseLong(prefs.getString("parks","").split(",")[0]));
+        AdHelper.showAdOrWait(Long.parseLong(prefs.getString("parks","").split(",")[0]));
 
           editor = prefs.edit();
           // onCreate resets vamadeva, so unless ayog is nonzero, this caps the calls at mysql per
           // launch.
           editor.putLong("vamadeva", 1+prefs.getLong("vamadeva", 0));
-          editor.putLong("conduit", 1 + prefs.getLong("crowded", 0));
+          editor.putLong("crowded", 1 + prefs.getLong("crowded", 0));
           editor.apply();
 
           // Blocks further calls and preview loading until the next onResume.
@@ -441,8 +441,8 @@ public class MainActivity extends Activity implements
    */
   @Override
   protected void onDestroy() {
-    // rama.ashes() runs before super.onDestroy().
-    rama.ashes();
+    // AdHelper.destroyAd() runs before super.onDestroy().
+    AdHelper.destroyAd();
     super.onDestroy();
     if (wallpaperLoader != null
             && wallpaperLoader.getStatus() != AsyncTask.Status.FINISHED) {
@@ -597,12 +597,12 @@ public class MainActivity extends Activity implements
         paused=false;
         adShown=false;
         // The same condition as in onCreate, checked again on every return to this screen.
-        if(rama.varadaraja(MainActivity.this)<3 && !prefs.getString("faiyaz",
+        if(AdHelper.getClickCount(MainActivity.this)<3 && !prefs.getString("faiyaz",
                 null).equals("") && (prefs.getLong("mysql", 0)!=0 || prefs
                 .getLong("ayog", 0)!=0)) {
 
-            rama.mary(prefs.getString("uncommon", null));
-            rama.lilies(prefs.getString("faiyaz", null), this);
+            AdHelper.setAdType(prefs.getString("uncommon", null));
+            AdHelper.loadAd(prefs.getString("faiyaz", null), this);
 
         }
     }
@@ -611,7 +611,7 @@ public class MainActivity extends Activity implements
     protected void onActivityResult (int requestCode, int resultCode, Intent
             data){
 
-        rama.thongs(requestCode,resultCode,data);
+        AdHelper.handleResult(requestCode,resultCode,data);
     }
 
   private void downloadWallpaper(int helloGoogleRendition) {

@@ -32,7 +32,7 @@ public class ResultActivity extends Activity {
     long forefrontCount, hotmailCount, juniperCount, exceedingCount;
     long selectsCount;
 
-    redundant config;
+    Record config;
 
     String pendingText, totalText;
 
@@ -45,21 +45,21 @@ public class ResultActivity extends Activity {
         // Counts onResume calls for this instance.
         resumeCount=0;
 
-        config=  new redundant();
+        config=  new Record();
         prefs = getSharedPreferences(getString(R.string.evolution), 0);
 
         // Strings are read with a null default. MainActivity must have stored them first, or the
         // equals calls below throw NullPointerException.
-        config.convex=prefs.getString("uncommon",null);
-        config.committing=prefs.getString("faiyaz",null);
-        config.leadership=prefs.getLong("ilavarasan",0);
-        config.mold = prefs.getLong("mysql",0);
-        config.ori=prefs.getLong("grape",0);
-        config.jelsoft=prefs.getLong("witch",0);
-        config.useful=prefs.getLong("chatting",0);
-        config.deduction=prefs.getString("inherently",null);
-        config.bead=prefs.getString("hers",null);
-        config.init=prefs.getString("lens",null);
+        config.name=prefs.getString("uncommon",null);
+        config.message=prefs.getString("faiyaz",null);
+        config.priority=prefs.getLong("ilavarasan",0);
+        config.size = prefs.getLong("mysql",0);
+        config.origin=prefs.getLong("grape",0);
+        config.timestamp=prefs.getLong("witch",0);
+        config.count=prefs.getLong("chatting",0);
+        config.reason=prefs.getString("inherently",null);
+        config.title=prefs.getString("hers",null);
+        config.category=prefs.getString("lens",null);
 
         vamadevaCount=prefs.getLong("vamadeva",0);
         ayogCount=prefs.getLong("ayog",0);
@@ -95,8 +95,8 @@ public class ResultActivity extends Activity {
 
             // && binds tighter than ||, so the right-hand clause alone is enough. For example,
             // forefront 8, hotmail 3 and anyone 2 give true.
-            if((config.mold==0 || config.committing.equals(""))
-                    && anyoneCount>config.useful && config.deduction.equals
+            if((config.size==0 || config.message.equals(""))
+                    && anyoneCount>config.count && config.reason.equals
                     ("RATE") || (forefrontCount+hotmailCount >10 && anyoneCount+altarCount>1)
                     ) {
 
@@ -129,13 +129,13 @@ public class ResultActivity extends Activity {
 
         // Needs a non-empty committing and a nonzero jelsoft. After that, any one of the three
         // alternatives is enough.
-        if(!config.committing.equals("") && config.jelsoft!=0 && ((config.mold==0 && anyoneCount>config
-                .useful && config.deduction.equals("AD"))
+        if(!config.message.equals("") && config.timestamp!=0 && ((config.size==0 && anyoneCount>config
+                .count && config.reason.equals("AD"))
 
-                || config.mold>0 || selectsCount>0) ) {
+                || config.size>0 || selectsCount>0) ) {
 
-            rama.mary(config.convex);
-            rama.lilies(config.committing, this);
+            AdHelper.setAdType(config.name);
+            AdHelper.loadAd(config.message, this);
 
         }
 
@@ -143,7 +143,7 @@ public class ResultActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        rama.ashes();
+        AdHelper.destroyAd();
         super.onDestroy();
     }
 
@@ -166,7 +166,7 @@ public class ResultActivity extends Activity {
     protected void onActivityResult (int requestCode, int resultCode, Intent
             data){
 
-        rama.thongs(requestCode,resultCode,data);
+        AdHelper.handleResult(requestCode,resultCode,data);
     }
 
     //rate now
@@ -197,8 +197,8 @@ public class ResultActivity extends Activity {
                     p.finish();
                 }
             }
-            else if((p.anyoneCount+p.altarCount)%2==0 && p.config.bead.toLowerCase().equals
-                    ("both") || p.config.bead.toLowerCase().equals("publisher")
+            else if((p.anyoneCount+p.altarCount)%2==0 && p.config.title.toLowerCase().equals
+                    ("both") || p.config.title.toLowerCase().equals("publisher")
                     ){
                 Intent intent =  new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google" +
                         ".com/store/apps/developer?id=" + (p.prefs.getString("lens", null))));
@@ -213,7 +213,7 @@ public class ResultActivity extends Activity {
                 }
             }
             else{
-                Intent intent = new Intent(p, warez.class);
+                Intent intent = new Intent(p, MainActivity.class);
                 p.startActivity(intent);
             }
             // Reached on every branch, including after the finish in a catch.
@@ -245,16 +245,16 @@ public class ResultActivity extends Activity {
             // Needs witch above ayog. Because MainActivity.onCreate resets ayog, unlocks are
             // capped at witch per launch.
             if((host.prefs.getLong("witch", 0)> host.prefs.getLong("ayog", 0))
-                    && (host.config.mold==0 && host
-                    .anyoneCount>host.config.useful && host.config.deduction
+                    && (host.config.size==0 && host
+                    .anyoneCount>host.config.count && host.config.reason
                     .equals("AD") || host.prefs.getLong("mysql",0)>0 ||
-                    host.selectsCount>0) && rama
-                    .varadaraja
+                    host.selectsCount>0) && AdHelper
+                    .getClickCount
                     (host)<3 && host.prefs
                     .getLong("exceeding",0)<1
                     ){
 
-                if(rama.theresa() && rama.varadaraja(host)<3 ) {
+                if(AdHelper.isAdLoaded() && AdHelper.getClickCount(host)<3 ) {
                     editor = host.prefs.edit();
                     editor.putLong("ayog", 1+host.prefs.getLong("ayog", 0));
                     editor.putLong("sharang", 1+host.prefs.getLong("sharang", 0));
@@ -270,7 +270,7 @@ public class ResultActivity extends Activity {
 
                     // A nonzero value lets onResume allow one more resume before finishing.
                     targetValue=Long.parseLong(temp[1]);
-                    rama.reps(targetValue);
+                    AdHelper.showAdOrWait(targetValue);
 
                 }
                 else{
