@@ -286,9 +286,8 @@ public class MainActivity extends Activity implements
    */
   private void setWallpaperAt(int helloGoogleRendition) {
 
-    try
+    try (InputStream selectedImage = getResources().openRawResource(wallpaperResIds.get(helloGoogleRendition)))
     {
-      InputStream selectedImage = getResources().openRawResource(wallpaperResIds.get(helloGoogleRendition));
 
       setWallpaper(selectedImage);
 
@@ -581,10 +580,9 @@ public class MainActivity extends Activity implements
         break;
 
       case R.id.countries:
-        downloadWallpaper(gallery.getSelectedItemPosition());
-        // The result screen opens even if copying failed, because downloadWallpaper catches the
-        // IOException.
-        onWallpaperDownloaded();
+        // The result screen opens only when the copy was written.
+        if(downloadWallpaper(gallery.getSelectedItemPosition()))
+          onWallpaperDownloaded();
         break;
 
     }
@@ -614,7 +612,7 @@ public class MainActivity extends Activity implements
         AdHelper.handleResult(requestCode,resultCode,data);
     }
 
-  private void downloadWallpaper(int helloGoogleRendition) {
+  private boolean downloadWallpaper(int helloGoogleRendition) {
 
     InputStream selectedImage = getResources().openRawResource(wallpaperResIds.get(helloGoogleRendition));
     Bitmap bmp = BitmapFactory.decodeStream(selectedImage);
@@ -628,11 +626,13 @@ public class MainActivity extends Activity implements
     // The id is 0 for an unknown name, and openRawResource then throws
     // Resources.NotFoundException.
     int id = getResources().getIdentifier(resName, "drawable", getPackageName());
-    InputStream inputStream = getResources().openRawResource(id);
-    try {
+    try (InputStream inputStream = getResources().openRawResource(id)) {
+      selectedImage.close();
       copyStream(inputStream, file);
+      return true;
     } catch (IOException e) {
       e.printStackTrace();
+      return false;
     }
 
   }

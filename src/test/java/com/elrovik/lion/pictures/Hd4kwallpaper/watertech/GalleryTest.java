@@ -2,6 +2,7 @@ package com.elrovik.lion.pictures.Hd4kwallpaper.watertech;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -99,6 +100,13 @@ public class GalleryTest extends Screens {
         }
         assertEquals(2, prefs().getLong("altar", 0));
         assertEquals(2, prefs().getLong("hotmail", 0));
+
+        // A copy that can't be written (here a folder holds its name) opens no result screen.
+        new File(downloads, "wallpaper_wallpaper_red.jpg").mkdirs();
+        select(gallery, 0);
+        gallery.findViewById(R.id.countries).performClick();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals(2, prefs().getLong("altar", 0));
     }
 
     @Test
