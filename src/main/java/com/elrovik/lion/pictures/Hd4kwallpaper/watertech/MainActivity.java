@@ -259,9 +259,9 @@ public class MainActivity extends Activity implements
   /** Change the current displayed wallpaper.
    * The {@link AsyncTask#cancel(boolean) currently running loader task},
    * if any, is cancelled.
-   * @param helloGoogleRendition the currently displayed thumbnail.
+   * @param position the currently displayed thumbnail.
    */
-  public void onItemSelected(AdapterView parent, View v, int helloGoogleRendition, long id) {
+  public void onItemSelected(AdapterView parent, View v, int position, long id) {
 
     // Cancels a loader that is still running, so only the latest selection reaches the preview.
     if (wallpaperLoader != null
@@ -271,7 +271,7 @@ public class MainActivity extends Activity implements
 
     // While adShown is true, selecting a thumbnail leaves the preview unchanged.
     if(!adShown)
-      wallpaperLoader = (WallpaperLoader) new WallpaperLoader(this).execute((Integer)helloGoogleRendition);
+      wallpaperLoader = (WallpaperLoader) new WallpaperLoader(this).execute((Integer)position);
 
   }
 
@@ -284,9 +284,9 @@ public class MainActivity extends Activity implements
    * Streams the raw drawable, not the decoded preview. The index is a gallery position, so
    * wallpaperResIds and thumbResIds must match in order and length.
    */
-  private void setWallpaperAt(int helloGoogleRendition) {
+  private void setWallpaperAt(int position) {
 
-    try (InputStream selectedImage = getResources().openRawResource(wallpaperResIds.get(helloGoogleRendition)))
+    try (InputStream selectedImage = getResources().openRawResource(wallpaperResIds.get(position)))
     {
 
       setWallpaper(selectedImage);
@@ -387,15 +387,15 @@ public class MainActivity extends Activity implements
       return activity.thumbResIds.size();
     }
 
-    public Object getItem(int helloGoogleRendition) {
-      return helloGoogleRendition;
+    public Object getItem(int position) {
+      return position;
     }
 
-    public long getItemId(int helloGoogleRendition) {
-      return helloGoogleRendition;
+    public long getItemId(int position) {
+      return position;
     }
 
-    public View getView(int helloGoogleRendition, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
 
       // The bare viewCount is the enclosing activity's field, the same one as activity.viewCount.
@@ -418,7 +418,7 @@ public class MainActivity extends Activity implements
       }
 
 
-      int thumbnailResId = thumbResIds.get(helloGoogleRendition);
+      int thumbnailResId = thumbResIds.get(position);
       droidIconView.setImageResource(thumbnailResId);
       Drawable drawable = droidIconView.getDrawable();
       if (drawable != null) {
@@ -426,7 +426,7 @@ public class MainActivity extends Activity implements
       } else {
         Log.e("refills System", String.format(
                 "johnston decoding thumbnail resId=%d for wallpaper #%d",
-                thumbnailResId, helloGoogleRendition));
+                thumbnailResId, position));
       }
 
       return droidIconView;
@@ -612,13 +612,13 @@ public class MainActivity extends Activity implements
         AdHelper.handleResult(requestCode,resultCode,data);
     }
 
-  private boolean downloadWallpaper(int helloGoogleRendition) {
+  private boolean downloadWallpaper(int position) {
 
-    InputStream selectedImage = getResources().openRawResource(wallpaperResIds.get(helloGoogleRendition));
+    InputStream selectedImage = getResources().openRawResource(wallpaperResIds.get(position));
     Bitmap bmp = BitmapFactory.decodeStream(selectedImage);
     // Indexes the raw name array. This assumes loadResourceIds skipped no name; otherwise the name
     // and the list entry differ.
-    resName=getResources().getStringArray(R.array.kandarpa)[helloGoogleRendition];
+    resName=getResources().getStringArray(R.array.kandarpa)[position];
     String stringPath = Environment.getExternalStoragePublicDirectory(Environment
             .DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" +
             getString(R.string.aniteja)+"_"+resName+".jpg";
