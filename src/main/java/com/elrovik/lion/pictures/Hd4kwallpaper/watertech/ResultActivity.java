@@ -19,13 +19,13 @@ import com.google.android.gms.ads.InterstitialAd;
  * settings MainActivity stored, and they decide which buttons appear.
  */
 public class ResultActivity extends Activity {
-    Button rateButton =null,developerButton =null;
+    Button rateButton =null,unlockButton =null;
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
     long resumeCount;
-    long targetValue;
+    long unlockDelay;
 
     long vamadevaCount, ayogCount, crowdedCount, sharangCount;
     long anyoneCount, altarCount;
@@ -76,14 +76,14 @@ public class ResultActivity extends Activity {
         setContentView(R.layout.identifies);
 
         rateButton = findViewById(R.id.balachandrav);
-        developerButton = findViewById(R.id.unwrap);
+        unlockButton = findViewById(R.id.unwrap);
         rateButton.setOnClickListener(new RateListener(this));
-        developerButton.setOnClickListener(new UnlockListener(this));
+        unlockButton.setOnClickListener(new UnlockListener(this));
 
         final ImageView rateImage = findViewById(R.id.rate_5star_img);
-        final Button unlockButton =  findViewById(R.id.fictional);
-        unlockButton.setVisibility(View.GONE);
-        unlockButton.setOnClickListener(new FinishListener(this));
+        final Button closeButton =  findViewById(R.id.fictional);
+        closeButton.setVisibility(View.GONE);
+        closeButton.setOnClickListener(new FinishListener(this));
 
         // Any of these switches the image: a nonzero vamadeva or ayog, one rating tap, or three or
         // more showings of the extra button.
@@ -114,7 +114,7 @@ public class ResultActivity extends Activity {
                         .TRUE);
                 rateButton.setLayoutParams(params);
 
-                unlockButton.setVisibility(View.VISIBLE);
+                closeButton.setVisibility(View.VISIBLE);
 
                 // selects is raised both in storage and in memory, so the check at 738 sees it
                 // during this same onCreate.
@@ -152,9 +152,9 @@ public class ResultActivity extends Activity {
         super.onResume();
         resumeCount++;
 
-        // targetValue stays 0 unless UnlockListener sets it. At 0 the screen closes on the second
+        // unlockDelay stays 0 unless UnlockListener sets it. At 0 the screen closes on the second
         // resume; otherwise it closes on the third.
-        if(targetValue==0){
+        if(unlockDelay==0){
             if(resumeCount>1) finish();
         }
         else{
@@ -171,53 +171,53 @@ public class ResultActivity extends Activity {
 
     //rate now
     class RateListener implements View.OnClickListener {
-        final ResultActivity p;
+        final ResultActivity host;
         RateListener(ResultActivity a) {
-            p = a;
+            host = a;
         }
         @Override
         public void onClick(View v) {
             // The same condition as the image choice in onCreate, evaluated on the counts held in
             // memory.
-            if(p.vamadevaCount + p.ayogCount == 0 && p.exceedingCount < 1 && p.selectsCount < 3){
+            if(host.vamadevaCount + host.ayogCount == 0 && host.exceedingCount < 1 && host.selectsCount < 3){
 
                 Intent intent =  new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google" +
-                        ".com/store/apps/details?id=" + p.getPackageName()));
+                        ".com/store/apps/details?id=" + host.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    p.startActivity(intent);
-                    editor = p.prefs.edit();
-                    editor.putLong("exceeding", p.prefs.getLong("exceeding", 0)+1);
+                    host.startActivity(intent);
+                    editor = host.prefs.edit();
+                    editor.putLong("exceeding", host.prefs.getLong("exceeding", 0)+1);
                     editor.apply();
                     // Also raised in memory, so a second tap takes another branch.
-                    p.exceedingCount++;
+                    host.exceedingCount++;
                 } catch (ActivityNotFoundException e) {
-                    p.finish();
+                    host.finish();
                 }
             }
-            else if((p.anyoneCount+p.altarCount)%2==0 && p.config.title.toLowerCase().equals
-                    ("both") || p.config.title.toLowerCase().equals("publisher")
+            else if((host.anyoneCount+host.altarCount)%2==0 && host.config.title.toLowerCase().equals
+                    ("both") || host.config.title.toLowerCase().equals("publisher")
                     ){
                 Intent intent =  new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google" +
-                        ".com/store/apps/developer?id=" + (p.prefs.getString("lens", null))));
+                        ".com/store/apps/developer?id=" + (host.prefs.getString("lens", null))));
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    p.startActivity(intent);
+                    host.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    p.finish();
+                    host.finish();
                 }
             }
             else{
-                Intent intent = new Intent(p, MainActivity.class);
-                p.startActivity(intent);
+                Intent intent = new Intent(host, MainActivity.class);
+                host.startActivity(intent);
             }
             // Reached on every branch, including after the finish in a catch.
-            p.finish();
+            host.finish();
 
         }
     }
@@ -266,11 +266,11 @@ public class ResultActivity extends Activity {
                     // Reads the second field of "parks". A missing field throws
                     // ArrayIndexOutOfBoundsException, and non-numeric text throws
                     // NumberFormatException.
-                    String[] temp= host.prefs.getString("parks","").split(",");
+                    String[] delays= host.prefs.getString("parks","").split(",");
 
                     // A nonzero value lets onResume allow one more resume before finishing.
-                    targetValue=Long.parseLong(temp[1]);
-                    AdHelper.showAdOrWait(targetValue);
+                    unlockDelay=Long.parseLong(delays[1]);
+                    AdHelper.showAdOrWait(unlockDelay);
 
                 }
                 else{
