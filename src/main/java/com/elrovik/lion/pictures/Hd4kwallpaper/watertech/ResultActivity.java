@@ -116,7 +116,7 @@ public class ResultActivity extends Activity {
 
                 closeButton.setVisibility(View.VISIBLE);
 
-                // selects is raised both in storage and in memory, so the check at 738 sees it
+                // selects is raised both in storage and in memory, so the ad check below sees it
                 // during this same onCreate.
                 editor = prefs.edit();
                 editor.putLong("selects", prefs.getLong("selects", 0)+1);
