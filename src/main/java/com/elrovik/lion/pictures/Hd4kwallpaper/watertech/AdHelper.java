@@ -56,8 +56,7 @@ public class AdHelper {
         // here.
         String date = "spark" + currentTime.toString().replace("-", "");
         sharedPreferencesRead = activity.getSharedPreferences("patron", Context.MODE_PRIVATE);
-        long ctr = sharedPreferencesRead.getLong(date, 0);
-        return ctr;
+        return sharedPreferencesRead.getLong(date, 0);
     }
 
     public static void loadAd(String id, Activity act) {

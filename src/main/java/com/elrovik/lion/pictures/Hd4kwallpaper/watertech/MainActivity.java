@@ -92,11 +92,11 @@ public class MainActivity extends Activity implements
     findViewById(R.id.excellent).setOnClickListener(this);
     findViewById(R.id.countries).setOnClickListener(this);
 
-    previewImage = (ImageView) findViewById(R.id.satisfied);
+    previewImage = findViewById(R.id.satisfied);
     viewCount = 0;
 
-    // Mode 0 is MODE_PRIVATE. ResultActivity opens the same file by the same name.
-    prefs =  getSharedPreferences(getString(R.string.evolution), 0);
+    // ResultActivity opens the same file by the same name.
+    prefs =  getSharedPreferences(getString(R.string.evolution), MODE_PRIVATE);
 
       // Defaults come from string resources. Long.parseLong throws NumberFormatException if one of
       // them is not integer text, which aborts onCreate.
@@ -174,8 +174,6 @@ public class MainActivity extends Activity implements
 
                 // Remote values replace the stored ones, and vamadeva and ayog are reset again.
                 if(post!=null) {
-                  long crns = post.size;
-
                   editor = prefs.edit();
                   editor.putLong("juniper", prefs.getLong("columbus", 0)+1);
                   editor.putLong("vamadeva", 0);
@@ -271,7 +269,7 @@ public class MainActivity extends Activity implements
 
     // While adShown is true, selecting a thumbnail leaves the preview unchanged.
     if(!adShown)
-      wallpaperLoader = (WallpaperLoader) new WallpaperLoader(this).execute((Integer)position);
+      wallpaperLoader = (WallpaperLoader) new WallpaperLoader(this).execute(position);
 
   }
 
@@ -338,11 +336,9 @@ public class MainActivity extends Activity implements
 
     sourceArray = resources.getStringArray(resWallpapers);
 
-    String name;
     int resId;
 
-    for (String aSourceArray : sourceArray) {
-      name = aSourceArray;
+    for (String name : sourceArray) {
       resId = resources.getIdentifier(name, "drawable", packageName);
       if (resId != 0) {
         wallpaperResIds.add(resId);
@@ -350,8 +346,7 @@ public class MainActivity extends Activity implements
     }
 
     sourceArray = resources.getStringArray(resThumbnails);
-    for (String aSourceArray : sourceArray) {
-      name = aSourceArray;
+    for (String name : sourceArray) {
       resId = resources.getIdentifier(name, "drawable", packageName);
       if (resId != 0) {
         thumbResIds.add(resId);

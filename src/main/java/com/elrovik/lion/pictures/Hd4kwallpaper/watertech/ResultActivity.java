@@ -46,7 +46,7 @@ public class ResultActivity extends Activity {
         resumeCount=0;
 
         config=  new Record();
-        prefs = getSharedPreferences(getString(R.string.evolution), 0);
+        prefs = getSharedPreferences(getString(R.string.evolution), MODE_PRIVATE);
 
         // Strings are read with a null default. MainActivity must have stored them first, or the
         // equals calls below throw NullPointerException.
