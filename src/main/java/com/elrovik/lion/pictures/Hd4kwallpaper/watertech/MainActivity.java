@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements
   String resName;
 
   /**
-   * adShown is cleared on every resume. It is set after AdHelper.showAdOrWait runs in recordWallpaperUse, and
+   * adShown is cleared on every resume. It is set after AdHelper.showAdOrWait runs in showBrowsingAd, and
    * while it is set, selecting a thumbnail starts no loader.
    */
   boolean paused, adShown;
@@ -299,7 +299,7 @@ public class MainActivity extends Activity implements
     }
   }
 
-  private void recordWallpaperUse() {
+  private void showBrowsingAd() {
 
     // Acts only when vamadeva is below mysql or ayog is nonzero, and "exceeding" is below 1.
     if(((prefs.getLong("vamadeva", 0)<prefs.getLong("mysql", 0)) || (prefs
@@ -400,7 +400,7 @@ public class MainActivity extends Activity implements
       viewCount++;
       if (activity.viewCount == prefs.getLong("grape",0))
       {
-        activity.recordWallpaperUse();
+        activity.showBrowsingAd();
         activity.viewCount = 0;
       }
 
