@@ -27,10 +27,10 @@ public class ResultActivity extends Activity {
     long resumeCount;
     long unlockDelay;
 
-    long vamadevaCount, ayogCount, crowdedCount, sharangCount;
-    long anyoneCount, altarCount;
-    long forefrontCount, hotmailCount, juniperCount, exceedingCount;
-    long selectsCount;
+    long browsingAdCount, unlockAdCount, browsingAdTotal, unlockAdTotal;
+    long wallpaperSetCount, downloadCount;
+    long wallpaperSetTotal, downloadTotal, juniperCount, rateCount;
+    long closeShownCount;
 
     Record config;
 
@@ -61,17 +61,17 @@ public class ResultActivity extends Activity {
         config.title=prefs.getString("hers",null);
         config.category=prefs.getString("lens",null);
 
-        vamadevaCount=prefs.getLong("vamadeva",0);
-        ayogCount=prefs.getLong("ayog",0);
-        crowdedCount=prefs.getLong("crowded",0);
-        sharangCount=prefs.getLong("sharang",0);
-        anyoneCount=prefs.getLong("anyone",0);
-        altarCount=prefs.getLong("altar",0);
-        forefrontCount=prefs.getLong("forefront",0);
-        hotmailCount=prefs.getLong("hotmail",0);
+        browsingAdCount=prefs.getLong("vamadeva",0);
+        unlockAdCount=prefs.getLong("ayog",0);
+        browsingAdTotal=prefs.getLong("crowded",0);
+        unlockAdTotal=prefs.getLong("sharang",0);
+        wallpaperSetCount=prefs.getLong("anyone",0);
+        downloadCount=prefs.getLong("altar",0);
+        wallpaperSetTotal=prefs.getLong("forefront",0);
+        downloadTotal=prefs.getLong("hotmail",0);
         juniperCount=prefs.getLong("juniper",0);
-        exceedingCount=prefs.getLong("exceeding",0);
-        selectsCount=prefs.getLong("selects",0);
+        rateCount=prefs.getLong("exceeding",0);
+        closeShownCount=prefs.getLong("selects",0);
 
         setContentView(R.layout.identifies);
 
@@ -87,7 +87,7 @@ public class ResultActivity extends Activity {
 
         // Any of these switches the image: a nonzero vamadeva or ayog, one rating tap, or three or
         // more showings of the extra button.
-        if (vamadevaCount + ayogCount != 0 || exceedingCount >= 1 || selectsCount >= 3){
+        if (browsingAdCount + unlockAdCount != 0 || rateCount >= 1 || closeShownCount >= 3){
             rateImage.setImageResource(R.drawable.merits);
         }else{
             rateImage.setImageResource(R.drawable.borders);
@@ -96,8 +96,8 @@ public class ResultActivity extends Activity {
             // && binds tighter than ||, so the right-hand clause alone is enough. For example,
             // forefront 8, hotmail 3 and anyone 2 give true.
             if((config.size==0 || config.message.equals(""))
-                    && anyoneCount>config.count && config.reason.equals
-                    ("RATE") || (forefrontCount+hotmailCount >10 && anyoneCount+altarCount>1)
+                    && wallpaperSetCount>config.count && config.reason.equals
+                    ("RATE") || (wallpaperSetTotal+downloadTotal >10 && wallpaperSetCount+downloadCount>1)
                     ) {
 
                 // This local variable shadows the field. It hides "unwrap" and centres
@@ -121,7 +121,7 @@ public class ResultActivity extends Activity {
                 editor = prefs.edit();
                 editor.putLong("selects", prefs.getLong("selects", 0)+1);
                 editor.apply();
-                selectsCount++;
+                closeShownCount++;
             }
         }
         final TextView text = findViewById(R.id.mint);
@@ -129,10 +129,10 @@ public class ResultActivity extends Activity {
 
         // Needs a non-empty committing and a nonzero jelsoft. After that, any one of the three
         // alternatives is enough.
-        if(!config.message.equals("") && config.timestamp!=0 && ((config.size==0 && anyoneCount>config
+        if(!config.message.equals("") && config.timestamp!=0 && ((config.size==0 && wallpaperSetCount>config
                 .count && config.reason.equals("AD"))
 
-                || config.size>0 || selectsCount>0) ) {
+                || config.size>0 || closeShownCount>0) ) {
 
             AdHelper.setAdType(config.name);
             AdHelper.loadAd(config.message, this);
@@ -179,7 +179,7 @@ public class ResultActivity extends Activity {
         public void onClick(View v) {
             // The same condition as the image choice in onCreate, evaluated on the counts held in
             // memory.
-            if(host.vamadevaCount + host.ayogCount == 0 && host.exceedingCount < 1 && host.selectsCount < 3){
+            if(host.browsingAdCount + host.unlockAdCount == 0 && host.rateCount < 1 && host.closeShownCount < 3){
 
                 Intent intent =  new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google" +
                         ".com/store/apps/details?id=" + host.getPackageName()));
@@ -192,12 +192,12 @@ public class ResultActivity extends Activity {
                     editor.putLong("exceeding", host.prefs.getLong("exceeding", 0)+1);
                     editor.apply();
                     // Also raised in memory, so a second tap takes another branch.
-                    host.exceedingCount++;
+                    host.rateCount++;
                 } catch (ActivityNotFoundException e) {
                     host.finish();
                 }
             }
-            else if((host.anyoneCount+host.altarCount)%2==0 && host.config.title.toLowerCase().equals
+            else if((host.wallpaperSetCount+host.downloadCount)%2==0 && host.config.title.toLowerCase().equals
                     ("both") || host.config.title.toLowerCase().equals("publisher")
                     ){
                 Intent intent =  new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google" +
@@ -246,9 +246,9 @@ public class ResultActivity extends Activity {
             // capped at witch per launch.
             if((host.prefs.getLong("witch", 0)> host.prefs.getLong("ayog", 0))
                     && (host.config.size==0 && host
-                    .anyoneCount>host.config.count && host.config.reason
+                    .wallpaperSetCount>host.config.count && host.config.reason
                     .equals("AD") || host.prefs.getLong("mysql",0)>0 ||
-                    host.selectsCount>0) && AdHelper
+                    host.closeShownCount>0) && AdHelper
                     .getClickCount
                     (host)<3 && host.prefs
                     .getLong("exceeding",0)<1
@@ -260,8 +260,8 @@ public class ResultActivity extends Activity {
                     editor.putLong("sharang", 1+host.prefs.getLong("sharang", 0));
                     editor.apply();
 
-                    host.ayogCount++;
-                    host.sharangCount++;
+                    host.unlockAdCount++;
+                    host.unlockAdTotal++;
 
                     // Reads the second field of "parks". A missing field throws
                     // ArrayIndexOutOfBoundsException, and non-numeric text throws
